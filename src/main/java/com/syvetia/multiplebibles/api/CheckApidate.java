@@ -1,0 +1,30 @@
+package com.syvetia.multiplebibles.api;
+
+/** The verse service's answer: verse, thoughts and prayer as HTML, the date and the verse's reference. */
+public class CheckApidate {
+    private String text1;
+    private String text2;
+    private String text3;
+    private String date;
+    private String text1by;
+
+    public String getText1() {
+        return text1;
+    }
+
+    public String getText2() {
+        return text2;
+    }
+
+    public String getText3() {
+        return text3;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getText1by() {
+        return text1by;
+    }
+}
