@@ -37,11 +37,13 @@ public class Search extends AppCompatActivity {
             alertDialog.showAlertDialog(this, getString(R.string.search), getString(R.string.empty_query));
             return;
         }
+        String[] words = query.split("\\s+");
         StringBuilder found = new StringBuilder();
         verses:
         for (String verse : Bible.verses(this)) {
-            for (String word : query.split("\\s+")) {
-                if (!verse.toLowerCase(Locale.ROOT).contains(word)) {
+            String lower = verse.toLowerCase(Locale.ROOT);
+            for (String word : words) {
+                if (!lower.contains(word)) {
                     continue verses;
                 }
             }
