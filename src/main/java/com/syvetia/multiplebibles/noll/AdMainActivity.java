@@ -327,6 +327,10 @@ public class AdMainActivity extends AppCompatActivity {
     }
     @Override
     public void onDestroy() {
+        // The ad outlives this screen: drop its listener, which would start screens from here.
+        if (applicationApp.mInterstitialAd != null) {
+            applicationApp.mInterstitialAd.setAdListener(null);
+        }
         super.onDestroy();
     }
 }

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syvetia.multiplebibles.R;
 import com.syvetia.multiplebibles.api.CheckApidate;
@@ -111,7 +112,7 @@ public class AdVerseofdayActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<CheckApidate> call, Response<CheckApidate> response) {
                 // Any exception, including a null body from an unsuccessful response, is printed
-                // and leaves the views as they were.
+                // and told to the user; the views stay as they were.
                 try {
                     String ok_detail = response.body().getText1();
                     String ok_status = response.body().getText2();
@@ -128,10 +129,13 @@ public class AdVerseofdayActivity extends AppCompatActivity {
                     prayerLayout.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(AdVerseofdayActivity.this, R.string.verse_failed, Toast.LENGTH_LONG).show();
                 }
             }
             @Override
             public void onFailure(Call<CheckApidate> call, Throwable t) {
+                t.printStackTrace();
+                Toast.makeText(AdVerseofdayActivity.this, R.string.verse_failed, Toast.LENGTH_LONG).show();
             }
         });
     }
