@@ -21,8 +21,8 @@ public class Search extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        queryText = (EditText) findViewById(R.id.query);
-        resultsText = (TextView) findViewById(R.id.results);
+        queryText = findViewById(R.id.query);
+        resultsText = findViewById(R.id.results);
         findViewById(R.id.find).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

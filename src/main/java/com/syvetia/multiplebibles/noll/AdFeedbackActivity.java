@@ -19,7 +19,7 @@ public class AdFeedbackActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback_ad);
-        messageText = (EditText) findViewById(R.id.message);
+        messageText = findViewById(R.id.message);
         findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,9 +49,9 @@ public class AdMainActivity extends AppCompatActivity {
             applicationApp.createWallAd();
             applicationApp.requestNewInterstitial();
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarid);
+        Toolbar toolbar = findViewById(R.id.toolbarid);
         setSupportActionBar(toolbar);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
         // Runs only when online, so offline launches are not counted toward the rating prompt.
         if (ApplicationApp.isNetworkAvailable()) {
             // RateThisApp criteria: at least 1 day since install and 2 launches before the prompt
@@ -65,35 +65,35 @@ public class AdMainActivity extends AppCompatActivity {
             RateThisApp.onCreate(this);
             RateThisApp.showRateDialogIfNeeded(this);
         }
-        rateUsCard=(CardView)findViewById(R.id.rateUs);
+        rateUsCard=findViewById(R.id.rateUs);
         rateUsCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showRatingDialog();
             }
         });
-        readBookCard=(CardView)findViewById(R.id.readBook);
+        readBookCard=findViewById(R.id.readBook);
         readBookCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(AdMainActivity.this,ReadingActivity.class));
             }
         });
-        settingsCard=(CardView)findViewById(R.id.settingapp);
+        settingsCard=findViewById(R.id.settingapp);
         settingsCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getApplicationContext(),Settings.class));
             }
         });
-        searchCard=(CardView)findViewById(R.id.searchbible);
+        searchCard=findViewById(R.id.searchbible);
         searchCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getApplicationContext(),Search.class));
             }
         });
-        aboutCard=(CardView)findViewById(R.id.aboutapp);
+        aboutCard=findViewById(R.id.aboutapp);
         aboutCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,7 +137,7 @@ public class AdMainActivity extends AppCompatActivity {
                 }
             }
         });
-        feedbackCard=(CardView)findViewById(R.id.feedbackapp);
+        feedbackCard=findViewById(R.id.feedbackapp);
         feedbackCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,14 +172,14 @@ public class AdMainActivity extends AppCompatActivity {
                 }
             }
         });
-        shareCard=(CardView)findViewById(R.id.shareapp);
+        shareCard=findViewById(R.id.shareapp);
         shareCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showShereApp();
             }
         });
-        verseOfDayCard=(CardView)findViewById(R.id.verseroftheday);
+        verseOfDayCard=findViewById(R.id.verseroftheday);
         verseOfDayCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -222,7 +222,7 @@ public class AdMainActivity extends AppCompatActivity {
                 .setAction("DISMISS", null);
         snackbar.setActionTextColor(Color.RED);
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
         snackbar.show();
     }

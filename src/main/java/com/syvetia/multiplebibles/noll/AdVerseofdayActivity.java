@@ -47,17 +47,17 @@ public class AdVerseofdayActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verseofday_ad);
-        verseLayout = (LinearLayout) findViewById(R.id.ll);
-        thoughtsLayout = (LinearLayout) findViewById(R.id.lthoughts);
-        prayerLayout = (LinearLayout) findViewById(R.id.lprayer);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarid);
+        verseLayout = findViewById(R.id.ll);
+        thoughtsLayout = findViewById(R.id.lthoughts);
+        prayerLayout = findViewById(R.id.lprayer);
+        Toolbar toolbar = findViewById(R.id.toolbarid);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        verseText = (TextView) findViewById(R.id.verseday);
-        thoughtsText = (TextView) findViewById(R.id.thoughts);
-        prayerText = (TextView) findViewById(R.id.myplayer);
-        verseDateText = (TextView) findViewById(R.id.versedate);
-        adLayout=(LinearLayout) findViewById(R.id.layout_adView);
+        verseText = findViewById(R.id.verseday);
+        thoughtsText = findViewById(R.id.thoughts);
+        prayerText = findViewById(R.id.myplayer);
+        verseDateText = findViewById(R.id.versedate);
+        adLayout=findViewById(R.id.layout_adView);
         applicationApp = (ApplicationApp) getApplicationContext();
         // The verse loads in both cases. Offline the ad area is hidden; online it stays as laid
         // out until an ad loads.
@@ -66,7 +66,7 @@ public class AdVerseofdayActivity extends AppCompatActivity {
             adLayout.setVisibility(View.GONE);
         } else {
             loadVerseofTheday();
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
             mAdView.setAdListener(new AdListener() {
@@ -155,7 +155,7 @@ public class AdVerseofdayActivity extends AppCompatActivity {
                 // a real range. An empty range gives "" and also falls back to the full verse.
                 String kk = selStart >= 0 ? verseText.getText().toString().substring(selStart, selEnd) : "";
                 if (kk.length() == 0) {
-                    verseText = (TextView) findViewById(R.id.verseday);
+                    verseText = findViewById(R.id.verseday);
                     kk = verseText.getText().toString();
                 }
                 Intent sharingIntent = new Intent();

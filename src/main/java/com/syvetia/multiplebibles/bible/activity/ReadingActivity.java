@@ -15,7 +15,7 @@ public class ReadingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reading);
-        versesText = (TextView) findViewById(R.id.verses);
+        versesText = findViewById(R.id.verses);
     }
 
     /** Loaded on every return, so a Bible chosen in Settings meanwhile shows at once. */
