@@ -176,7 +176,7 @@ public class AdMainActivity extends AppCompatActivity {
         shareCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showShereApp();
+                showShareApp();
             }
         });
         verseOfDayCard=findViewById(R.id.verseroftheday);
@@ -230,7 +230,7 @@ public class AdMainActivity extends AppCompatActivity {
      * Opens the system chooser so the user picks the sharing app. The link is built from this
      * package name, so it follows the installed app id.
      */
-    public void showShereApp() {
+    public void showShareApp() {
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");

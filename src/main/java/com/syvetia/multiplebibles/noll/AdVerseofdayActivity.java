@@ -86,7 +86,7 @@ public class AdVerseofdayActivity extends AppCompatActivity {
         // always 8 digits. Locale.US keeps ASCII digits whatever the device language.
         SimpleDateFormat sdf = new SimpleDateFormat("MMddyyyy", Locale.US);
         Date resultdate = new Date(yourmilliseconds);
-        String my_date = sdf.format(resultdate);
+        String today = sdf.format(resultdate);
         // The base URL is assembled from string resources plus the package name and date, and ends
         // with "/" as Retrofit requires.
         Retrofit retrofit = new Retrofit.Builder()
@@ -100,12 +100,12 @@ public class AdVerseofdayActivity extends AppCompatActivity {
                         "/verse/"+getResources().getString(R.string.ac)+
                         "-"+getResources().getString(R.string.wo)+
                         "-"+getResources().getString(R.string.app)+
-                        "/"+getPackageName()+"/"+my_date+"/")
+                        "/"+getPackageName()+"/"+today+"/")
                 .client(Injector.provideOkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        getApidate apiTodo = retrofit.create(getApidate.class);
-        final Call<CheckApidate> call = apiTodo.getCheckDetails();
+        getApidate verseApi = retrofit.create(getApidate.class);
+        final Call<CheckApidate> call = verseApi.getCheckDetails();
         // Asynchronous; Retrofit on Android delivers the callbacks on the main thread, so views
         // can be updated directly.
         call.enqueue(new Callback<CheckApidate>() {
@@ -114,16 +114,16 @@ public class AdVerseofdayActivity extends AppCompatActivity {
                 // Any exception, including a null body from an unsuccessful response, is printed
                 // and told to the user; the views stay as they were.
                 try {
-                    String ok_detail = response.body().getText1();
-                    String ok_status = response.body().getText2();
-                    String ok_verse = response.body().getText3();
+                    String verse = response.body().getText1();
+                    String thoughts = response.body().getText2();
+                    String prayer = response.body().getText3();
                     String ok_date = response.body().getDate();
                     String ok_auth=response.body().getText1by();
                     // Joining with a String turns the parsed HTML into plain text with tags
                     // removed and entities decoded, plus a trailing newline.
-                    verseText.setText(Html.fromHtml(ok_detail) + "\n");
-                    thoughtsText.setText(Html.fromHtml(ok_status) + "\n");
-                    prayerText.setText(Html.fromHtml(ok_verse) + "\n");
+                    verseText.setText(Html.fromHtml(verse) + "\n");
+                    thoughtsText.setText(Html.fromHtml(thoughts) + "\n");
+                    prayerText.setText(Html.fromHtml(prayer) + "\n");
                     // The thoughts and prayer sections appear only after all three texts are set.
                     thoughtsLayout.setVisibility(View.VISIBLE);
                     prayerLayout.setVisibility(View.VISIBLE);
@@ -153,16 +153,16 @@ public class AdVerseofdayActivity extends AppCompatActivity {
                 int selEnd = Math.max(verseText.getSelectionStart(), verseText.getSelectionEnd());
                 // Both selection ends are -1 when nothing is selected, so substring runs only for
                 // a real range. An empty range gives "" and also falls back to the full verse.
-                String kk = selStart >= 0 ? verseText.getText().toString().substring(selStart, selEnd) : "";
-                if (kk.length() == 0) {
+                String shareText = selStart >= 0 ? verseText.getText().toString().substring(selStart, selEnd) : "";
+                if (shareText.length() == 0) {
                     verseText = findViewById(R.id.verseday);
-                    kk = verseText.getText().toString();
+                    shareText = verseText.getText().toString();
                 }
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_verseday));
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, kk);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
                 return true;
             default:
