@@ -1,12 +1,10 @@
 package com.syvetia.multiplebibles.api;
 
-/** The verse service's answer: verse, thoughts and prayer as HTML, the date and the verse's reference. */
+/** The verse service's answer: verse, thoughts and prayer as HTML. */
 public class CheckApidate {
     private String text1;
     private String text2;
     private String text3;
-    private String date;
-    private String text1by;
 
     public String getText1() {
         return text1;
@@ -18,13 +16,5 @@ public class CheckApidate {
 
     public String getText3() {
         return text3;
-    }
-
-    public String getDate() {
-        return date;
-    }
-
-    public String getText1by() {
-        return text1by;
     }
 }

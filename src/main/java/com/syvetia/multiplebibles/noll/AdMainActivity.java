@@ -291,7 +291,6 @@ public class AdMainActivity extends AppCompatActivity {
                         dialog.cancel();
                     }
                 });
-        AlertDialog dialog = builder.create();
         builder.show();
     }
     /**

@@ -81,12 +81,10 @@ public class AdVerseofdayActivity extends AppCompatActivity {
         }
     }
     private void loadVerseofTheday() {
-        long yourmilliseconds = System.currentTimeMillis();
         // Today's date in device local time as two-digit month, two-digit day, four-digit year:
         // always 8 digits. Locale.US keeps ASCII digits whatever the device language.
         SimpleDateFormat sdf = new SimpleDateFormat("MMddyyyy", Locale.US);
-        Date resultdate = new Date(yourmilliseconds);
-        String today = sdf.format(resultdate);
+        String today = sdf.format(new Date(System.currentTimeMillis()));
         // The base URL is assembled from string resources plus the package name and date, and ends
         // with "/" as Retrofit requires.
         Retrofit retrofit = new Retrofit.Builder()
@@ -117,8 +115,6 @@ public class AdVerseofdayActivity extends AppCompatActivity {
                     String verse = response.body().getText1();
                     String thoughts = response.body().getText2();
                     String prayer = response.body().getText3();
-                    String ok_date = response.body().getDate();
-                    String ok_auth=response.body().getText1by();
                     // Joining with a String turns the parsed HTML into plain text with tags
                     // removed and entities decoded, plus a trailing newline.
                     verseText.setText(Html.fromHtml(verse) + "\n");
